@@ -80,9 +80,9 @@ public class Pill_List extends Activity {
              			getPastRecordsOfPill();         // get the last saved pill name and time from the database
                         Intent intent = new Intent(getParent(),Display_Pill_Reminder.class);
                         TabGroup parentActivity = (TabGroup)getParent();
-                        // This branch passes the ID under "productID", while the other two
-                        // branches use "PID".
+                        // Display_Pill_Reminder reads the ID as "productID", Set_Pill_Reminder as "PID".
                         intent.putExtra("productID",productID);
+                        intent.putExtra("PID",productID);
                         intent.putExtra("pillName",pillName);
                         intent.putExtra("productCat",productCat);
                         intent.putExtra("activeDay",getActiveDays(productCat));
@@ -200,15 +200,15 @@ public class Pill_List extends Activity {
 
     private void startParsing() throws JSONException{               // Start parsing JSON Object from URL given
         product=new HashMap<String, String>();
+        // A fresh set of lists is made on every load, so a reload does not add to the previous
+        // results, and a failed load leaves them empty.
+        initializeVariables();
+        clearArrayItems();
         jsonPill = new JsonParser_Pills();
         JSONObject jsonObj = jsonPill.getJSONFromUrl(url);
         Log.e("Inside Pill_List", "Inside startParsing =" + jsonObj);
         JSONArray jsonArray = jsonObj.getJSONArray("posts");
         ArrayList<JSONArray> jsonArrayObject = new ArrayList<JSONArray>();;
-        // A fresh set of lists is made on every load, so a reload does not add to the previous
-        // results.
-        initializeVariables();
-        clearArrayItems();
 
         Log.i("Inside Pill_List","Inside startParsing ="+ jsonArray.length());
         for(int i=0;i<jsonArray.length();i++){

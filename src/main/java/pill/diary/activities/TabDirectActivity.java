@@ -27,7 +27,7 @@ import android.widget.Toast;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-import pill.diary.R;
+import pill.diary.activities.R;
 import pill.diary.activityGroups.Add_Pill_Calendar_Group;
 import pill.diary.activityGroups.Information_Group;
 import pill.diary.activityGroups.Setting_Group;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.Window;
 import android.webkit.WebView;
 
-import pill.diary.R;
+import pill.diary.activities.R;
 
 /**This class is used to show termOfUse and about us
  */

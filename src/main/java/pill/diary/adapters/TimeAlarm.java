@@ -106,10 +106,10 @@ public class TimeAlarm extends BroadcastReceiver {
 				notif = new Notification(R.drawable.lauch_icon,"Pill Diary", System.currentTimeMillis());
 				
 				
-				// Each test calls getEndDate again. It re-reads the database, may delete rows and
-				// resets messgae, so each code compared here comes from a separate call. Codes 4
-				// and 5 post no notification.
-				if (getEndDate() == 1) {
+				// getEndDate may delete rows and sets messgae, so it runs once and its code is
+				// compared here. Codes 4 and 5 post no notification.
+				int code = getEndDate();
+				if (code == 1) {
 	
 					CharSequence from = "Pill Diary";
 					CharSequence message = messgae;
@@ -143,7 +143,7 @@ public class TimeAlarm extends BroadcastReceiver {
 						notificationManager.notify(0, notif);
 					}
 				
-				} else if (getEndDate() == 3) {
+				} else if (code == 3) {
 
 					CharSequence from = "Pill Diary";
 					CharSequence message = messgae;
@@ -183,7 +183,7 @@ public class TimeAlarm extends BroadcastReceiver {
 						set_break_days.updateStartDate();
 					}
 				
-				} else if (getEndDate() == 6) {
+				} else if (code == 6) {
 					PendingIntent  contentIntentTemp = PendingIntent.getActivity(context, 0, new Intent(context,TabDirectActivity.class), 0);
 
 					CharSequence from = "Pill Diary";

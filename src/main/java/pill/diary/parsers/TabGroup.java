@@ -225,7 +225,6 @@ public class TabGroup extends ActivityGroup
 				}
 		 	   else
 		 	   {
-		 		   SharedPreferences settings = getSharedPreferences("Rating", 0);
 		 		   SharedPreferences.Editor editor = settings.edit();
 		 		   editor.putInt("Count", i+1);
 				   editor.commit();

@@ -3,6 +3,8 @@ package pill.diary.host;
 import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.TabActivity;
+import android.content.Intent;
+import android.widget.EditText;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -14,7 +16,11 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
+import pill.diary.activities.Pill_Reminder_Calendar;
+import pill.diary.activities.R;
+import pill.diary.activities.Set_Pill_Reminder;
 import pill.diary.activities.TabDirectActivity;
+import pill.diary.parsers.TabGroup;
 
 /** Test helper: starts the app's tabs as the splash does and reaches the screen of a tab. */
 public class AppHost {
@@ -35,6 +41,30 @@ public class AppHost {
 	/** The screen on top of the tab's stack. */
 	public static Activity screen(TabActivity tabs, int tab) {
 		return group(tabs, tab).getLocalActivityManager().getCurrentActivity();
+	}
+
+	/**
+	 * Saves a reminder as a tap on a pill in Pill_List does: Set_Pill_Reminder opens in the first
+	 * tab with the pill's extras and the start date picked on the calendar, and Save is pressed.
+	 * Returns that screen, whose context armed the alarm.
+	 */
+	public static Activity saveReminder(TabActivity tabs, String pid, String name, String category,
+			String activeDay, String breakDay, String startDate, String message) {
+		TabGroup group = (TabGroup) group(tabs, 0);
+		Pill_Reminder_Calendar.dateSelected = startDate;
+		Intent intent = new Intent(group, Set_Pill_Reminder.class);
+		intent.putExtra("PID", pid);
+		intent.putExtra("pillName", name);
+		intent.putExtra("productCat", category);
+		intent.putExtra("activeDay", activeDay);
+		intent.putExtra("breakDay", breakDay);
+		group.startChildActivity("Set_Pill_Reminder", intent);
+		ShadowLooper.idleMainLooper();
+		Activity screen = group.getLocalActivityManager().getCurrentActivity();
+		((EditText) screen.findViewById(R.id.message_editText)).setText(message);
+		screen.findViewById(R.id.save).performClick();
+		ShadowLooper.idleMainLooper();
+		return screen;
 	}
 
 	/** Every text shown under the view, in layout order, adapter rows included. */

@@ -465,10 +465,11 @@ public class Pill_Detail_Exist {
       cal.setTime(sdf.parse(startDate));
       quantity=getLastDateDigit(breakday, activeday, qunty, category, pillName);
       Log.i("Inside Pill Detail", "StartDate = "+quantity+"  "+activeday);
-      // Steps whole cycles forward until today falls inside start..end, both ends inclusive. Each
-      // pass sets end = start + quantity and the next start = end + breakday + 1. On the first
-      // pass cal still holds startDate, so start is unchanged.
-      while((sdf.parse(curDate).compareTo(sdf.parse(startDate)))<0 || (sdf.parse(curDate).compareTo(sdf.parse(endDate)))>0)
+      // Steps whole cycles forward until the next cycle starts after today, so today falls inside
+      // start..end or in the break after it. Each pass sets end = start + quantity and the next
+      // start = end + breakday + 1. On the first pass cal still holds startDate, so start is
+      // unchanged.
+      while(sdf.parse(curDate).compareTo(cal.getTime())>=0)
       {
         startDate = sdf.format(cal.getTime());
         cal.setTime(sdf.parse(startDate));
@@ -503,15 +504,14 @@ public class Pill_Detail_Exist {
       else
       {
         calendar.add(Calendar.DATE, 1);
-        // For any activeday other than 21, the pack end equals the last active day, and the next
-        // pack starts the day after.
-        tempPackEndDate = sdf.format(sdf.parse(tempEndDate));
+        // For any activeday other than 21 there is no break: the next pack starts the day after
+        // the last active day.
+        tempPackEndDate = sdf.format(calendar.getTime());
         
       }
      
       Log.i("Inside Pill Detail", "TempStartDate ="+tempStartDay+" TempEndDate" + tempEndDate+"  "+tempPackEndDate+"   "+calendar.getTime());
-      // Exits only when tempStartDay <= today < tempPackEndDate, so the pack end day itself is
-      // excluded.
+      // Exits only when tempStartDay <= today < tempPackEndDate, the start of the next pack.
       while((sdf.parse(curDate).compareTo(sdf.parse(tempStartDay)))<0 || (sdf.parse(curDate).compareTo(sdf.parse(tempPackEndDate))>=0))
       {
        
@@ -530,7 +530,7 @@ public class Pill_Detail_Exist {
         else
         {
           calendar.add(Calendar.DATE,1);
-          tempPackEndDate = sdf.format(sdf.parse(tempEndDate));
+          tempPackEndDate = sdf.format(calendar.getTime());
           
         }
         

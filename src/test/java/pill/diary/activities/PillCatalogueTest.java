@@ -79,10 +79,10 @@ public class PillCatalogueTest {
 	static ListView openPillList(ActivityGroup group) throws InterruptedException {
 		Activity calendar = group.getLocalActivityManager().getCurrentActivity();
 		((GridView) calendar.findViewById(R.id.list_Row1)).performItemClick(null, 0, 0);
-		ShadowLooper.idleMainLooper();
 		Activity list = group.getLocalActivityManager().getCurrentActivity();
 		ListView pills = (ListView) list.findViewById(R.id.list_pills);
-		for (int i = 0; i < 100 && pills.getAdapter() == null && !list.isFinishing(); i++) {
+		ShadowLooper.idleMainLooper();
+		for (int i = 0; i < 100 && pills.getAdapter() == null && !list.isDestroyed(); i++) {
 			Thread.sleep(50);
 			ShadowLooper.idleMainLooper();
 		}

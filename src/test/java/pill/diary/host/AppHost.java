@@ -2,16 +2,21 @@ package pill.diary.host;
 
 import android.app.Activity;
 import android.app.ActivityGroup;
+import android.app.Dialog;
 import android.app.TabActivity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,5 +90,44 @@ public class AppHost {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
 				collect(((ViewGroup) view).getChildAt(i), out);
 		}
+	}
+
+	/** performClick, then idle the main looper. */
+	public static void click(View view) {
+		view.performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** Makes the app's raw tones known to the host, so MediaPlayer.create finds them. */
+	public static void knowTones() {
+		for (int id : new int[] { R.raw.time, R.raw.sharpio, R.raw.factory, R.raw.old, R.raw.electric, R.raw.buzzer })
+			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://pill.diary.activities/" + id),
+					new ShadowMediaPlayer.MediaInfo(100, 0));
+	}
+
+	/**
+	 * In the settings tab: Setting's first row opens Set_Alaram; a non-null password is set through
+	 * the toggle's dialog, snooze toggled, tone (>= 0) picked from the tone dialog, then Save.
+	 * Returns the Set_Alaram screen.
+	 */
+	public static Activity saveSettings(TabActivity tabs, String password, boolean snooze, int tone) {
+		click(screen(tabs, 2).findViewById(R.id.linearLayout_setting_1));
+		Activity set = screen(tabs, 2);
+		if (password != null) {
+			click(set.findViewById(R.id.toggleButton_set_setting_password));
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			((EditText) dialog.findViewById(R.id.setPass)).setText(password);
+			click(dialog.findViewById(R.id.btn_Ok));
+		}
+		if (snooze)
+			click(set.findViewById(R.id.toggleButton_set_setting));
+		if (tone >= 0) {
+			click(set.findViewById(R.id.alaram_set_setting));
+			ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list);
+			list.performItemClick(null, tone, tone);
+			ShadowLooper.idleMainLooper();
+		}
+		click(set.findViewById(R.id.save_set_setting));
+		return set;
 	}
 }

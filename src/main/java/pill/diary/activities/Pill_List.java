@@ -80,9 +80,9 @@ public class Pill_List extends Activity {
              			getPastRecordsOfPill();         // get the last saved pill name and time from the database
                         Intent intent = new Intent(getParent(),Display_Pill_Reminder.class);
                         TabGroup parentActivity = (TabGroup)getParent();
-                        // Display_Pill_Reminder reads the ID as "productID", Set_Pill_Reminder as "PID".
+                        // This branch passes the ID under "productID", while the other two
+                        // branches use "PID".
                         intent.putExtra("productID",productID);
-                        intent.putExtra("PID",productID);
                         intent.putExtra("pillName",pillName);
                         intent.putExtra("productCat",productCat);
                         intent.putExtra("activeDay",getActiveDays(productCat));

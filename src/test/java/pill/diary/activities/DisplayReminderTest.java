@@ -8,7 +8,6 @@ import android.app.ActivityGroup;
 import android.database.Cursor;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -51,19 +50,19 @@ public class DisplayReminderTest {
 		ShadowLooper.idleMainLooper();
 		Activity display = group.getLocalActivityManager().getCurrentActivity();
 		assertTrue(display instanceof Display_Pill_Reminder);
-		assertEquals("Levonorgestrel 30", text(display, R.id.pillNameTextOnSettingRemidner));
-		assertEquals("Take the pill", text(display, R.id.message));
-		assertEquals(today, text(display, R.id.startDate));
-		assertEquals("63", text(display, R.id.quantity));
-		assertEquals("63", text(display, R.id.activeDay));
-		assertEquals("7", text(display, R.id.breakDay));
+		assertEquals("Levonorgestrel 30", AppHost.text(display, R.id.pillNameTextOnSettingRemidner));
+		assertEquals("Take the pill", AppHost.text(display, R.id.message));
+		assertEquals(today, AppHost.text(display, R.id.startDate));
+		assertEquals("63", AppHost.text(display, R.id.quantity));
+		assertEquals("63", AppHost.text(display, R.id.activeDay));
+		assertEquals("7", AppHost.text(display, R.id.breakDay));
 
 		display.findViewById(R.id.linearLy_setMessage).performClick();
 		ShadowLooper.idleMainLooper();
 		Activity editor = group.getLocalActivityManager().getCurrentActivity();
 		assertTrue(editor instanceof Set_Pill_Reminder);
 		assertTrue(editor.getIntent().getBooleanExtra("FLAG", false));
-		assertEquals("Take the pill", text(editor, R.id.message_editText));
+		assertEquals("Take the pill", AppHost.text(editor, R.id.message_editText));
 		((EditText) editor.findViewById(R.id.message_editText)).setText("Evening pill");
 		editor.findViewById(R.id.save).performClick();
 		ShadowLooper.idleMainLooper();
@@ -79,9 +78,5 @@ public class DisplayReminderTest {
 		rows.close();
 		row.close();
 		dao.close();
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 }

@@ -12,7 +12,6 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,7 +50,7 @@ public class MonthCalendarTest {
 		ActivityGroup group = AppHost.group(tabs, 1);
 		Activity calendar = group.getLocalActivityManager().getCurrentActivity();
 		GridView grid = (GridView) calendar.findViewById(R.id.gridview);
-		assertEquals(monthTitle.format(today.getTime()), text(calendar, R.id.title));
+		assertEquals(monthTitle.format(today.getTime()), AppHost.text(calendar, R.id.title));
 		int todayCell = cellOf(grid, today.get(Calendar.DAY_OF_MONTH));
 		assertEquals(View.VISIBLE, mark(grid, todayCell));
 
@@ -59,12 +58,12 @@ public class MonthCalendarTest {
 		month.set(Calendar.DAY_OF_MONTH, 1);
 		month.add(Calendar.MONTH, -1);
 		calendar.findViewById(R.id.previous).performClick();
-		assertEquals(monthTitle.format(month.getTime()), text(calendar, R.id.title));
+		assertEquals(monthTitle.format(month.getTime()), AppHost.text(calendar, R.id.title));
 		assertEquals(View.INVISIBLE, mark(grid, cellOf(grid, 1)));
 		month.add(Calendar.MONTH, 2);
 		calendar.findViewById(R.id.next).performClick();
 		calendar.findViewById(R.id.next).performClick();
-		assertEquals(monthTitle.format(month.getTime()), text(calendar, R.id.title));
+		assertEquals(monthTitle.format(month.getTime()), AppHost.text(calendar, R.id.title));
 		assertEquals(View.VISIBLE, mark(grid, cellOf(grid, 1)));	// the 63 pills run 76 days
 		calendar.findViewById(R.id.previous).performClick();
 
@@ -78,8 +77,8 @@ public class MonthCalendarTest {
 		ShadowLooper.idleMainLooper();
 		Activity display = group.getLocalActivityManager().getCurrentActivity();
 		assertTrue(display instanceof Display_Pill_Reminder);
-		assertEquals("Take the pill", text(display, R.id.message));
-		assertEquals("63", text(display, R.id.activeDay));
+		assertEquals("Take the pill", AppHost.text(display, R.id.message));
+		assertEquals("63", AppHost.text(display, R.id.activeDay));
 	}
 
 	@Test
@@ -118,9 +117,5 @@ public class MonthCalendarTest {
 
 	private static int mark(GridView grid, int cell) {
 		return grid.getAdapter().getView(cell, null, grid).findViewById(R.id.date_icon).getVisibility();
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 }

@@ -69,9 +69,9 @@ public class PackCalendarTest {
 				"Change the patch");
 
 		Activity screen = AppHost.screen(tabs, 0);
-		assertEquals(sdf.format(first.getTime()), text(screen, R.id.start_date_patch));
-		assertEquals("2", text(screen, R.id.count_patch));
-		assertEquals("8", text(screen, R.id.myImageViewText_patch));
+		assertEquals(sdf.format(first.getTime()), AppHost.text(screen, R.id.start_date_patch));
+		assertEquals("2", AppHost.text(screen, R.id.count_patch));
+		assertEquals("8", AppHost.text(screen, R.id.myImageViewText_patch));
 	}
 
 	private static TextView day(GridView row, int position) {
@@ -80,9 +80,5 @@ public class PackCalendarTest {
 
 	private static int style(GridView row, int position) {
 		return shadowOf(day(row, position).getBackground()).getCreatedFromResId();
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 }

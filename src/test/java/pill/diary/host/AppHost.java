@@ -72,6 +72,11 @@ public class AppHost {
 		return screen;
 	}
 
+	/** The text of the screen's view with this id. */
+	public static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
 	/** Every text shown under the view, in layout order, adapter rows included. */
 	public static List<String> texts(View view) {
 		List<String> out = new ArrayList<String>();

@@ -43,9 +43,9 @@ public class Pill_ListAdapter extends BaseAdapter {
 	String pillN;
 
 	/**
-	 * Reads the pill name already on record, loads images only when the shared bitmap list is
-	 * empty, then sorts the names case-insensitively in place. The caller's list is kept by
-	 * reference, so the caller's list ends up sorted too.
+	 * Reads the pill name already on record, sorts the names case-insensitively in place with the
+	 * image URLs in step, then loads images only when the shared bitmap list is empty. The
+	 * caller's lists are kept by reference, so they end up sorted too.
 	 */
 	public Pill_ListAdapter(Activity pillActivity,ArrayList<String> pillname, ArrayList<String> pillimage) {
 		
@@ -56,6 +56,19 @@ public class Pill_ListAdapter extends BaseAdapter {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		getAlreadySelectedPillName();
+
+		//sorting the pills name befor showing in a list, and their images in step with them
+		ArrayList<String> catalogueName = new ArrayList<String>(pillName);
+		ArrayList<String> catalogueImage = new ArrayList<String>(pillImage);
+		Collections.sort(pillName, new Comparator<String>() {
+			
+			public int compare(String s1, String s2) {
+				return s1.compareToIgnoreCase(s2);
+			}
+			
+		});
+		for (int i = 0; i < pillName.size(); i++)
+			pillImage.set(i, catalogueImage.get(catalogueName.indexOf(pillName.get(i))));
 
 		try {
 			
@@ -68,15 +81,6 @@ public class Pill_ListAdapter extends BaseAdapter {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		
-		//sorting the pills name befor showing in a list
-		Collections.sort(pillName, new Comparator<String>() {
-			
-			public int compare(String s1, String s2) {
-				return s1.compareToIgnoreCase(s2);
-			}
-			
-		});
 		
 	}
 
@@ -104,9 +108,9 @@ public class Pill_ListAdapter extends BaseAdapter {
 		TextView pillName = (TextView) view.findViewById(R.id.pillNames);
 
 		try {
-			// The loader thread appends bitmaps while rows are drawn; until the first one arrives,
-			// rows show only the name.
-			if (pillImageBitmap.size() == 0) {
+			// The loader thread appends bitmaps while rows are drawn; until a row's own one
+			// arrives, the row shows only the name.
+			if (pillImageBitmap.size() <= position) {
 				
 				pillName.setText(this.pillName.get(position));
 			} else {

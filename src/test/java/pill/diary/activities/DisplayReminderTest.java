@@ -43,7 +43,7 @@ public class DisplayReminderTest {
 		AppHost.saveReminder(tabs, "101", "Levonorgestrel 30", "Combined Pill", "21", "7", today, "Take the pill");
 
 		ActivityGroup group = AppHost.group(tabs, 0);
-		ListView pills = PillCatalogueTest.openPillList(group);
+		ListView pills = PillCatalogueTest.openPillList(group, R.id.list_Row1, 0);
 		for (int i = 0; i < pills.getAdapter().getCount(); i++)
 			if (pills.getAdapter().getItem(i).equals("Levonorgestrel 30"))
 				pills.performItemClick(null, i, 0);

@@ -14,7 +14,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -36,7 +35,7 @@ public class PackCalendarTest {
 	}
 
 	@Test
-	public void thePackShowsItsDaysFromTheFirstAndATapStartsAReminderThere() {
+	public void thePackShowsItsDaysFromTheFirstAndATapStartsAReminderThere() throws InterruptedException {
 		Calendar first = Calendar.getInstance();
 		first.add(Calendar.DATE, -3);
 		TabDirectActivity tabs = AppHost.startTabs();
@@ -54,8 +53,7 @@ public class PackCalendarTest {
 
 		Calendar tapped = (Calendar) first.clone();
 		tapped.add(Calendar.DATE, 9);
-		((GridView) calendar.findViewById(R.id.list_Row2)).performItemClick(null, 2, 0);
-		ShadowLooper.idleMainLooper();
+		PillCatalogueTest.openPillList(group, R.id.list_Row2, 2);
 		assertEquals(sdf.format(tapped.getTime()), Pill_Reminder_Calendar.dateSelected);
 		assertTrue(group.getLocalActivityManager().getCurrentActivity() instanceof Pill_List);
 	}

@@ -6,7 +6,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.ActivityGroup;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.AsyncTask;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import org.junit.Before;
@@ -22,6 +27,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import pill.diary.adapters.Pill_ListAdapter;
 import pill.diary.host.AppHost;
 import pill.diary.host.ReminderServiceRule;
 
@@ -34,18 +40,24 @@ public class PillCatalogueTest {
 	public void clearStatics() {
 		Pill_Reminder_Calendar.dateSelected = null;
 		Pill_List.flag = false;
+		Pill_ListAdapter.pillImageBitmap.clear();
 	}
 
 	@Test
 	public void catalogueIsSortedAndATapOpensTheReminderWithThePillsCycle() throws Exception {
 		TabDirectActivity tabs = AppHost.startTabs();
 		ActivityGroup group = AppHost.group(tabs, 0);
-		ListView pills = openPillList(group);
+		ListView pills = openPillList(group, R.id.list_Row1, 0);
 		List<String> names = new ArrayList<String>();
 		for (int i = 0; i < pills.getAdapter().getCount(); i++)
 			names.add((String) pills.getAdapter().getItem(i));
 		assertEquals(Arrays.asList("Desogestrel 75", "Ethinylestradiol 20", "Evra Patch", "Levonorgestrel 30",
 				"Qlaira", "Vaginal Ring", "Zoely"), names);
+		// Sorting moves Desogestrel 75 (id 102) up from second in the catalogue; its row shows its
+		// own image, which the stand-in draws in a colour taken from the id.
+		View row = pills.getAdapter().getView(0, null, pills);
+		Bitmap image = ((BitmapDrawable) ((ImageView) row.findViewById(R.id.pillImg)).getDrawable()).getBitmap();
+		assertEquals(0xFF404040 | ("102".hashCode() & 0xBFBFBF), image.getPixel(24, 24));
 
 		pills.performItemClick(null, names.indexOf("Qlaira"), 0);
 		ShadowLooper.idleMainLooper();
@@ -67,7 +79,7 @@ public class PillCatalogueTest {
 		try {
 			TabDirectActivity tabs = AppHost.startTabs();
 			ActivityGroup group = AppHost.group(tabs, 0);
-			openPillList(group);
+			openPillList(group, R.id.list_Row1, 0);
 			assertEquals("You might have lost the internet connection.", ShadowToast.getTextOfLatestToast());
 			assertTrue(group.getLocalActivityManager().getCurrentActivity() instanceof Pill_Reminder_Calendar);
 		} finally {
@@ -75,17 +87,19 @@ public class PillCatalogueTest {
 		}
 	}
 
-	// A tap on a day of the current pack opens the catalogue; waits for its load to end.
-	static ListView openPillList(ActivityGroup group) throws InterruptedException {
+	// A tap on a day of the pack opens the catalogue; waits until its load has ended and posted its
+	// result, and the pill images are in, so that nothing of it outlives the test.
+	static ListView openPillList(ActivityGroup group, int row, int day) throws InterruptedException {
 		Activity calendar = group.getLocalActivityManager().getCurrentActivity();
-		((GridView) calendar.findViewById(R.id.list_Row1)).performItemClick(null, 0, 0);
-		Activity list = group.getLocalActivityManager().getCurrentActivity();
-		ListView pills = (ListView) list.findViewById(R.id.list_pills);
-		ShadowLooper.idleMainLooper();
-		for (int i = 0; i < 100 && pills.getAdapter() == null && !list.isDestroyed(); i++) {
-			Thread.sleep(50);
+		((GridView) calendar.findViewById(row)).performItemClick(null, day, 0);
+		Pill_List list = (Pill_List) group.getLocalActivityManager().getCurrentActivity();
+		for (int i = 0; i < 200 && list.taskLoad.getStatus() != AsyncTask.Status.FINISHED; i++) {
 			ShadowLooper.idleMainLooper();
+			Thread.sleep(50);
 		}
+		ListView pills = (ListView) list.findViewById(R.id.list_pills);
+		for (int i = 0; i < 200 && Pill_ListAdapter.pillImageBitmap.size() < pills.getAdapter().getCount(); i++)
+			Thread.sleep(50);
 		return pills;
 	}
 }

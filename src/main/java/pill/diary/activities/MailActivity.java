@@ -33,6 +33,11 @@ public class MailActivity extends Activity
 		{
 			Log.i("Inside MailActivity", "Inside OnCreate Attachement");
 			getDataOFDatabase();
+			if(data.isEmpty())
+			{
+				finish();
+				return;
+			}
 			makeCSVFile();
 			Intent attachIntent = new Intent(Intent.ACTION_SEND);
 			attachIntent.putExtra(Intent.EXTRA_SUBJECT,"About Pill Diary");
@@ -140,6 +145,8 @@ public class MailActivity extends Activity
 			try 
 			{
 				Log.i("Inside CSV", "CSV ELSE");
+				// An earlier export is replaced, so the attachment holds the data of now.
+				file.delete();
 				if(!file.exists())
 				{
 					file.createNewFile();

@@ -80,8 +80,8 @@ public class Pill_List extends Activity {
              			getPastRecordsOfPill();         // get the last saved pill name and time from the database
                         Intent intent = new Intent(getParent(),Display_Pill_Reminder.class);
                         TabGroup parentActivity = (TabGroup)getParent();
-                        // This branch passes the ID under "productID", while the other two
-                        // branches use "PID".
+                        // The display screen reads the ID under "productID"; Set_Pill_Reminder, here
+                        // and in the other two branches, reads it under "PID".
                         intent.putExtra("productID",productID);
                         intent.putExtra("pillName",pillName);
                         intent.putExtra("productCat",productCat);
@@ -98,6 +98,8 @@ public class Pill_List extends Activity {
                         if(pillName.equalsIgnoreCase(pillN)){
                             parentActivity.startChildActivity("Display_Pill_Reminder", intent);
                         }else{
+                            intent.setClass(getParent(), Set_Pill_Reminder.class);
+                            intent.putExtra("PID",productID);
                             parentActivity.startChildActivity("Set_Pill_Reminder", intent);
                         }
                     }else {                // set new pill Reminder

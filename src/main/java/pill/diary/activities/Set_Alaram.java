@@ -293,8 +293,13 @@ private String passwordForApp;
 			 alaram.setText(tone[arg2]);
 			 sAlarmTone=tone[arg2];
 
-	            // The player is recreated with the newly picked tone only when none exists or the
-	            // previous preview is still playing.
+	            // The player is recreated with the newly picked tone: a finished preview's player is
+	            // released first, and one still playing is stopped below.
+	            if(mediaPlayer!=null && !mediaPlayer.isPlaying())
+	            {
+	            	mediaPlayer.release();
+	            	mediaPlayer=null;
+	            }
 	            if(mediaPlayer==null)
 	            {
 	            	mediaPlayer= MediaPlayer.create(Set_Alaram.this,tone_raw_array[arg2]) ;
@@ -377,16 +382,17 @@ private String passwordForApp;
 	}
 	
 	/**
-	 * Stops the preview when the screen leaves, and nulls the player so the next pick creates a
-	 * fresh one.
+	 * Stops the preview when the screen leaves, releases the player, also a finished one, and nulls
+	 * it so the next pick creates a fresh one.
 	 */
 	@Override
 	protected void onPause() {
 	
 		super.onPause();
-		  if(mediaPlayer != null && mediaPlayer.isPlaying())
+		  if(mediaPlayer != null)
 		  {
-		   mediaPlayer.stop();
+		   if(mediaPlayer.isPlaying())
+		    mediaPlayer.stop();
 		   mediaPlayer.release();
 		   mediaPlayer = null;
 		  }

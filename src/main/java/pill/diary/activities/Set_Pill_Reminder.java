@@ -429,8 +429,8 @@ public class Set_Pill_Reminder extends Activity {
 					// and day fields.
 					if (dateStart.length() < 8) {
 						Log.i("Inside IF", "Inside IF =" + day + "-" + month + "-" + year);
-						date.init(year, month - 1, day, null);
-						date.updateDate(year, month - 1, day);
+						date.init(year, month, day, null);
+						date.updateDate(year, month, day);
 					} else {
 						// These locals shadow the fields, so the fields keep their values. The
 						// stored date is read as dd-MM-yyyy.
@@ -450,22 +450,23 @@ public class Set_Pill_Reminder extends Activity {
 					@Override
 					public void onClick(View v) {
 						year = date.getYear();
-						// From here month is one-based, while onCreate leaves it zero-based. The
-						// picker setup above subtracts 1 only in update mode.
-						month = date.getMonth() + 1;
+						// month stays zero-based, as onCreate sets it and the picker takes it; the
+						// text shows it one-based.
+						month = date.getMonth();
+						int monthShown = month + 1;
 						day = date.getDayOfMonth();
-						Log.i("Insiden Set_Pill_Reminder", "Inside setOnClickListener OK =" + year + month + day);
+						Log.i("Insiden Set_Pill_Reminder", "Inside setOnClickListener OK =" + year + monthShown + day);
 						// Zero-pad to dd-MM-yyyy, e.g. day 3 and month 7 give "03-07-" followed by
 						// the year.
 						if (day < 10) {
-							if (month < 10)
-								startDate.setText("0" + day + "-" + "0" + month	+ "-" + year);
+							if (monthShown < 10)
+								startDate.setText("0" + day + "-" + "0" + monthShown + "-" + year);
 							else
-								startDate.setText("0" + day + "-" + month + "-" + year);
-						} else if (month < 10) {
-							startDate.setText(day + "-" + "0" + month + "-" + year);
+								startDate.setText("0" + day + "-" + monthShown + "-" + year);
+						} else if (monthShown < 10) {
+							startDate.setText(day + "-" + "0" + monthShown + "-" + year);
 						} else
-							startDate.setText(day + "-" + month + "-" + year);
+							startDate.setText(day + "-" + monthShown + "-" + year);
 						if (pillExist == null)
 							pillExist = new Pill_Detail_Exist(Set_Pill_Reminder.this, productID);
 
@@ -503,9 +504,9 @@ public class Set_Pill_Reminder extends Activity {
 				if (flag == true) {
 					if (pillExist == null)
 						pillExist = new Pill_Detail_Exist(Set_Pill_Reminder.this, productID);
-					// An empty tempHour means the time has not been changed on this screen yet, so
-					// the stored "H:mm" time is split on ':'. Otherwise the last picked, unsaved
-					// values are shown again.
+					// An empty tempHour means no time has been confirmed on this screen yet, so the
+					// stored "H:mm" time is split on ':'. Otherwise the last time confirmed with OK,
+					// not yet saved, is shown again.
 					if (tempHour.length() == 0) {
 						String[] temp = null;
 						String setTime = pillExist.getTime();
@@ -529,9 +530,12 @@ public class Set_Pill_Reminder extends Activity {
 				btnOk.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						// hour and minute were already updated by onTimeChanged on every change.
-						// OK only formats them. The save handler stores the button text but passes
-						// hour and minute to calculatePillStartEndDate.
+						// Only OK takes the picked time; the save handler stores the button text and
+						// passes hour and minute to calculatePillStartEndDate.
+						hour = time.getCurrentHour();
+						minute = time.getCurrentMinute();
+						tempHour = String.valueOf(hour);
+						tempMin = String.valueOf(minute);
 						int hr = hour;
 						if (hr < 10) {
 							if (minute < 10)
@@ -555,10 +559,6 @@ public class Set_Pill_Reminder extends Activity {
 							int minutes) {
 						Log.e("Inside Set_Pill_Reminder", "Time Change = "
 								+ hourOfDay + minutes);
-						hour = hourOfDay;
-						minute = minutes;
-						tempHour = String.valueOf(hourOfDay);
-						tempMin = String.valueOf(minutes);
 					}
 				});
 			}
@@ -593,12 +593,12 @@ public class Set_Pill_Reminder extends Activity {
 		// The temp end day is 27 days after the start when breakDay is 0, otherwise 20 days after.
 		// For example, a start on the 1st gives the 28th or the 21st. breakDay must be numeric.
 		if (Integer.parseInt(breakDay) == 0) {
-			Calendar cal = Calendar.getInstance();
+			Calendar cal = Calendar.getInstance(df.getTimeZone());
 			cal.setTime(df.parse(df.format(stD)));
 			cal.add(Calendar.DATE, 27);
 			dateTimeDetailDto.setTempEndDay(df.format(cal.getTime()));
 		} else {
-			Calendar cal = Calendar.getInstance();
+			Calendar cal = Calendar.getInstance(df.getTimeZone());
 			cal.setTime(df.parse(df.format(stD)));
 			cal.add(Calendar.DATE, 20);
 			dateTimeDetailDto.setTempEndDay(df.format(cal.getTime()));
@@ -640,10 +640,12 @@ public class Set_Pill_Reminder extends Activity {
 	protected void onResume() {
 		super.onResume();
 		// flagRecordExist is a one-shot flag. It is cleared before the fields are restored from
-		// dataContained.
-		if (flagRecordExist == true) {
+		// dataContained, which holds the last save made since the app started, if any; the
+		// restored quantity is the spinner's entry.
+		if (flagRecordExist == true && dataContained != null) {
 			flagRecordExist = false;
 			selectTime.setText(dataContained.get(0));
+			productQuantity.add(dataContained.get(1));
 			ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(Set_Pill_Reminder.this, android.R.layout.simple_spinner_item, productQuantity);
 			dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			quantity.setAdapter(dataAdapter);
@@ -668,8 +670,9 @@ public class Set_Pill_Reminder extends Activity {
 		int lastID = cur.getCount();
 		cur.close();
 		try {
-			Date date = sdf.parse(dateTimeDetailDao.getStartDateFromID(lastID)
-					.getString(0));
+			Cursor curStart = dateTimeDetailDao.getStartDateFromID(lastID);
+			Date date = sdf.parse(curStart.getString(0));
+			curStart.close();
 			Calendar cal = Calendar.getInstance();
 			cal.setTime(date);
 			// No offset is added: the previous row's end date becomes the newest row's start date.

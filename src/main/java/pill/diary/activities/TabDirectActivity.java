@@ -399,6 +399,16 @@ public class TabDirectActivity extends TabActivity
 	    				getPackageManager().setComponentEnabledSetting(receiver, PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
 	    						PackageManager.DONT_KILL_APP);
 	    				dialog.cancel();
+	    				// set current tab, or init the tabs, as Order does
+	    				if (tabHost != null)
+	    				{
+	    					tabHost.setCurrentTab(0);
+	    				}
+	    				else
+	    				{
+	    					tabHost = getTabHost();
+	    					setTab();
+	    				}
 	        
 	         		}
 	         	});

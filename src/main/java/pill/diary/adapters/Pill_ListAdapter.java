@@ -14,10 +14,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.List;
 
 import pill.diary.activities.Pill_List;
 import pill.diary.activities.R;
@@ -35,9 +37,9 @@ public class Pill_ListAdapter extends BaseAdapter {
 	private ArrayList<String> pillImage = new ArrayList<String>();
 	/**
 	 * Static, so bitmaps loaded once are shared by every adapter instance; getView reads it by row
-	 * position.
+	 * position. Synchronized, as the loader thread adds to it while rows are drawn.
 	 */
-	public static ArrayList<Bitmap> pillImageBitmap = new ArrayList<Bitmap>();
+	public static List<Bitmap> pillImageBitmap = Collections.synchronizedList(new ArrayList<Bitmap>());
 	Activity activity;
 	URL url = null;
 	String pillN;
@@ -147,7 +149,7 @@ public class Pill_ListAdapter extends BaseAdapter {
 	/**
 	 * Clears the shared list, then downloads each URL on a background thread, appending in input
 	 * order. Returns before any download completes. Entries failing the check reuse the previous
-	 * entry's URL. The first exception ends the loop, so later images are not added.
+	 * entry's URL. An image that fails to load is added as null, so later rows keep their own.
 	 */
 	private void getBitmap(final ArrayList<String> pillimg) throws IOException {
 
@@ -158,26 +160,30 @@ public class Pill_ListAdapter extends BaseAdapter {
 			public void run() {
 				Bitmap bmp;
 
-				try {
-					for (int i = 0; i < pillimg.size(); i++) {
-
+				for (int i = 0; i < pillimg.size(); i++) {
+					try {
 
 						if (pillimg.get(i) != "null"
 								&& pillimg.get(i).length() >= 6) {
 							
 							url = new URL(pillimg.get(i));
-							bmp = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+							InputStream in = url.openConnection().getInputStream();
+							bmp = BitmapFactory.decodeStream(in);
+							in.close();
 							pillImageBitmap.add(bmp);
 						} else {
 							// no usable image URL: reuse the previous entry's image
 							URL myFileUrltemp = new URL(pillimg.get(i - 1));
-							bmp = BitmapFactory.decodeStream(myFileUrltemp.openConnection().getInputStream());
+							InputStream in = myFileUrltemp.openConnection().getInputStream();
+							bmp = BitmapFactory.decodeStream(in);
+							in.close();
 							pillImageBitmap.add(bmp);
 						}
 
+					} catch (Exception e) {
+						e.printStackTrace();
+						pillImageBitmap.add(null);
 					}
-				} catch (Exception e) {
-					e.printStackTrace();
 				}
 
 			}

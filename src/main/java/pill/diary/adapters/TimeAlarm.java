@@ -82,6 +82,7 @@ public class TimeAlarm extends BroadcastReceiver {
 				String productID = curDetail.getString(9);
 				String category = curDetail.getString(2);
 				String pillName = curDetail.getString(3);
+				curDetail.close();
 				
 				Pill_Detail_Exist pde = new Pill_Detail_Exist(context, productID);
 				String datetime = pde.returnTimeDateForPill(productID);

@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,10 +31,12 @@ public class DisplayReminderTest {
 	public ReminderServiceRule service = new ReminderServiceRule();
 
 	@Before
+	@After
 	public void clearStatics() {
 		Pill_Reminder_Calendar.dateSelected = null;
 		Add_Pill_Calendar.dateSelected = null;
 		Pill_List.flag = false;
+		Set_Pill_Reminder.flagRecordExist = false;
 	}
 
 	@Test
@@ -43,11 +46,7 @@ public class DisplayReminderTest {
 		AppHost.saveReminder(tabs, "101", "Levonorgestrel 30", "Combined Pill", "21", "7", today, "Take the pill");
 
 		ActivityGroup group = AppHost.group(tabs, 0);
-		ListView pills = PillCatalogueTest.openPillList(group, R.id.list_Row1, 0);
-		for (int i = 0; i < pills.getAdapter().getCount(); i++)
-			if (pills.getAdapter().getItem(i).equals("Levonorgestrel 30"))
-				pills.performItemClick(null, i, 0);
-		ShadowLooper.idleMainLooper();
+		tap(PillCatalogueTest.openPillList(group, R.id.list_Row1, 0), "Levonorgestrel 30");
 		Activity display = group.getLocalActivityManager().getCurrentActivity();
 		assertTrue(display instanceof Display_Pill_Reminder);
 		assertEquals("Levonorgestrel 30", AppHost.text(display, R.id.pillNameTextOnSettingRemidner));
@@ -78,5 +77,30 @@ public class DisplayReminderTest {
 		rows.close();
 		row.close();
 		dao.close();
+	}
+
+	@Test
+	public void aPillOnRecordThatIsNotTheLatestOpensANewReminder() throws Exception {
+		String today = new SimpleDateFormat("dd-MM-yyyy").format(Calendar.getInstance().getTime());
+		TabDirectActivity tabs = AppHost.startTabs();
+		AppHost.saveReminder(tabs, "101", "Levonorgestrel 30", "Combined Pill", "21", "7", today, "Take the pill");
+		AppHost.saveReminder(tabs, "102", "Desogestrel 75", "Mini-Pill", "28", "0", today, "Take the mini-pill");
+		Set_Pill_Reminder.dataContained = null;	// as after a restart: no save made since
+
+		ActivityGroup group = AppHost.group(tabs, 0);
+		tap(PillCatalogueTest.openPillList(group, R.id.list_Row1, 0), "Desogestrel 75");
+		AppHost.click(group.getLocalActivityManager().getCurrentActivity().findViewById(R.id.back));
+		tap(PillCatalogueTest.openPillList(group, R.id.list_Row1, 0), "Levonorgestrel 30");
+		Activity reminder = group.getLocalActivityManager().getCurrentActivity();
+		assertTrue(reminder instanceof Set_Pill_Reminder);
+		assertEquals("101", reminder.getIntent().getStringExtra("PID"));
+		assertEquals("Levonorgestrel 30", AppHost.text(reminder, R.id.pillNameTextOnSetting));
+	}
+
+	private static void tap(ListView pills, String name) {
+		for (int i = 0; i < pills.getAdapter().getCount(); i++)
+			if (pills.getAdapter().getItem(i).equals(name))
+				pills.performItemClick(null, i, 0);
+		ShadowLooper.idleMainLooper();
 	}
 }

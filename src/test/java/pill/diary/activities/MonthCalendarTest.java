@@ -98,6 +98,11 @@ public class MonthCalendarTest {
 		assertEquals("\"Active Days\",\"Break Days\",\"Product Category\",\"Pill Name\",\"Selected Time\",\"Quantity\",\"Message\",\"Start Date\",\"End Date\"", csv.get(0));
 		assertTrue(csv.get(1).startsWith("\"21\",\"7\",\"Combined Pill\",\"Levonorgestrel 30\","));
 		assertEquals(Intent.ACTION_CHOOSER, shadowOf(mail).getNextStartedActivity().getAction());
+		AppHost.saveReminder(tabs, "102", "Desogestrel 75", "Mini-Pill", "28", "0", sdf.format(today.getTime()),
+				"Take the mini-pill");
+		Robolectric.buildActivity(MailActivity.class, export).create();
+		csv = Files.readAllLines(new File(Environment.getExternalStorageDirectory(), "diary.csv").toPath());
+		assertTrue(csv.get(1).startsWith("\"28\",\"0\",\"Mini-Pill\",\"Desogestrel 75\","));
 
 		calendar.findViewById(R.id.history).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();

@@ -1,6 +1,8 @@
 package pill.diary.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -68,6 +70,25 @@ public class PillCatalogueTest {
 		assertEquals("Combined Pill", extras.getStringExtra("productCat"));
 		assertEquals("28", extras.getStringExtra("activeDay"));
 		assertEquals("0", extras.getStringExtra("breakDay"));
+	}
+
+	@Test
+	public void aMissingOrFailingImageLeavesTheOtherRowsTheirOwn() throws Exception {
+		ActivityGroup group = AppHost.group(AppHost.startTabs(), 0);
+		ListView pills = openPillList(group, R.id.list_Row1, 0);
+		Pill_ListAdapter.pillImageBitmap.clear();
+		String service = "http://m.reminder-service.example/";
+		new Pill_ListAdapter((Activity) pills.getContext(), new ArrayList<String>(Arrays.asList("A", "B", "C", "D")),
+				new ArrayList<String>(Arrays.asList("null", service + "pill_images/101.png", service + "missing/103.png",
+						service + "pill_images/102.png")));
+		List<Bitmap> loaded = Pill_ListAdapter.pillImageBitmap;
+		for (int i = 0; i < 200 && loaded.size() < 4; i++)
+			Thread.sleep(50);
+		assertEquals(4, loaded.size());
+		assertNull(loaded.get(0));
+		assertNotNull(loaded.get(1));
+		assertNull(loaded.get(2));
+		assertEquals(0xFF404040 | ("102".hashCode() & 0xBFBFBF), loaded.get(3).getPixel(24, 24));
 	}
 
 	@Test

@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.database.Cursor;
+import android.widget.DatePicker;
+import android.widget.TimePicker;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -14,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -63,6 +66,48 @@ public class SetReminderTest {
 				sdf.format(Calendar.getInstance().getTime()), "   ");
 		assertEquals("All fields are mandatory.", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, row(1).getCount());
+	}
+
+	@Test
+	public void theDatePickerReopensAtThePickedDate() {
+		Activity screen = AppHost.openReminder(AppHost.startTabs(), "101", "Levonorgestrel 30", "Combined Pill", "21", "7",
+				"15-03-2027");
+		DatePicker picker = datePicker(screen);
+		assertEquals(2, picker.getMonth());
+		picker.updateDate(2027, 5, 10);
+		AppHost.click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok_date));
+		assertEquals("10-06-2027", AppHost.text(screen, R.id.startDate_button));
+		picker = datePicker(screen);
+		assertEquals(5, picker.getMonth());
+		assertEquals(10, picker.getDayOfMonth());
+	}
+
+	@Test
+	public void onlyOkTakesTheTimeFromThePicker() {
+		Activity screen = AppHost.openReminder(AppHost.startTabs(), "101", "Levonorgestrel 30", "Combined Pill", "21", "7",
+				sdf.format(Calendar.getInstance().getTime()));
+		String shown = AppHost.text(screen, R.id.selectTime_set);
+		TimePicker picker = timePicker(screen);
+		int hour = picker.getHour();
+		picker.setHour((hour + 5) % 24);
+		ShadowDialog.getLatestDialog().dismiss();
+		assertEquals(shown, AppHost.text(screen, R.id.selectTime_set));
+		picker = timePicker(screen);
+		assertEquals(hour, picker.getHour());
+		picker.setHour(7);
+		picker.setMinute(5);
+		AppHost.click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok_time));
+		assertEquals("07:05", AppHost.text(screen, R.id.selectTime_set));
+	}
+
+	private static DatePicker datePicker(Activity screen) {
+		AppHost.click(screen.findViewById(R.id.startDate_button));
+		return (DatePicker) ShadowDialog.getLatestDialog().findViewById(R.id.datepicker);
+	}
+
+	private static TimePicker timePicker(Activity screen) {
+		AppHost.click(screen.findViewById(R.id.selectTime_set));
+		return (TimePicker) ShadowDialog.getLatestDialog().findViewById(R.id.timePicker);
 	}
 
 	private Cursor row(int id) {

@@ -9,7 +9,9 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.database.Cursor;
+import android.media.MediaPlayer;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
@@ -20,11 +22,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.concurrent.TimeUnit;
 
 import pill.diary.adapters.TimeAlarm;
 import pill.diary.database.AlaramDetailDAO;
@@ -64,6 +69,20 @@ public class SettingsTest {
 		assertEquals(Arrays.asList("true", "true", "Factory"),
 				Arrays.asList(row.getString(0), row.getString(1), row.getString(2)));
 		assertEquals("secret", app.getSharedPreferences("PASSWORD_PREFS", Context.MODE_PRIVATE).getString("PASSWORD", null));
+	}
+
+	@Test
+	public void aPreviewAfterAFinishedOnePlaysTheNewTone() {
+		TabDirectActivity tabs = AppHost.startTabs();
+		AppHost.click(AppHost.screen(tabs, 2).findViewById(R.id.linearLayout_setting_1));
+		Activity set = AppHost.screen(tabs, 2);
+		for (int tone : new int[] { 0, 2 }) {
+			AppHost.click(set.findViewById(R.id.alaram_set_setting));
+			((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list)).performItemClick(null, tone, tone);
+			ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+		}
+		MediaPlayer player = ReflectionHelpers.getField(set, "mediaPlayer");
+		assertEquals(R.raw.factory, shadowOf(player).getSourceResId());
 	}
 
 	@Test

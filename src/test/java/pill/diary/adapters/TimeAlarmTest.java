@@ -126,6 +126,18 @@ public class TimeAlarmTest {
 	}
 
 	@Test
+	public void dontBotherOnTheRunningOutDialogStillOpensTheTabs() {
+		PackRecords.insert(PILL, COMBINED, -83, -7, -27, -7);
+		assertEquals(RUNNING_OUT, alarm());
+		TabDirectActivity app = openApp();
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(4, app.getTabWidget().getTabCount());
+		assertEquals(0, app.getTabHost().getCurrentTab());
+	}
+
+	@Test
 	public void breakDaysPostNothingAndTheLastPillOfTheLastPackWarns() {
 		PackRecords.insert(PILL, COMBINED, -25, 51, -25, -5);
 		assertNull(alarm());

@@ -55,6 +55,16 @@ public class AppHost {
 	 */
 	public static Activity saveReminder(TabActivity tabs, String pid, String name, String category,
 			String activeDay, String breakDay, String startDate, String message) {
+		Activity screen = openReminder(tabs, pid, name, category, activeDay, breakDay, startDate);
+		((EditText) screen.findViewById(R.id.message_editText)).setText(message);
+		screen.findViewById(R.id.save).performClick();
+		ShadowLooper.idleMainLooper();
+		return screen;
+	}
+
+	/** Opens Set_Pill_Reminder as saveReminder does, without saving. */
+	public static Activity openReminder(TabActivity tabs, String pid, String name, String category,
+			String activeDay, String breakDay, String startDate) {
 		TabGroup group = (TabGroup) group(tabs, 0);
 		Pill_Reminder_Calendar.dateSelected = startDate;
 		Intent intent = new Intent(group, Set_Pill_Reminder.class);
@@ -65,11 +75,7 @@ public class AppHost {
 		intent.putExtra("breakDay", breakDay);
 		group.startChildActivity("Set_Pill_Reminder", intent);
 		ShadowLooper.idleMainLooper();
-		Activity screen = group.getLocalActivityManager().getCurrentActivity();
-		((EditText) screen.findViewById(R.id.message_editText)).setText(message);
-		screen.findViewById(R.id.save).performClick();
-		ShadowLooper.idleMainLooper();
-		return screen;
+		return group.getLocalActivityManager().getCurrentActivity();
 	}
 
 	/** The text of the screen's view with this id. */

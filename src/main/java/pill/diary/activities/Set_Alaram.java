@@ -275,7 +275,6 @@ private String passwordForApp;
 	private void openAlarmDialog() {
 		
 		Dialog dialog=new Dialog(getParent());
-		getParent().getWindow();
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.alarm_tones);
 		
@@ -404,7 +403,6 @@ private String passwordForApp;
 	private void openPasswordDialog()
 	{
 		Dialog dialog=new Dialog(getParent());
-		getParent().getWindow();
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.dialog_password);
 		

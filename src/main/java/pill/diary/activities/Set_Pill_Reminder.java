@@ -258,7 +258,7 @@ public class Set_Pill_Reminder extends Activity {
 		pillHeaderName.setText(pillName);
 		// getActiveDay parses quantityChoosed for every category except the ring, so it must
 		// already be set here.
-		actDays.setText(new StringBuilder().append(getActiveDay(productCat)).toString());
+		actDays.setText(getActiveDay(productCat) + "");
 		save.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -378,7 +378,7 @@ public class Set_Pill_Reminder extends Activity {
 				// Set quantityChoosed first, because both getActiveDay and the end-date
 				// calculation read it.
 				quantityChoosed = (String) quantity.getItemAtPosition(position);
-				actDays.setText(new StringBuilder().append(getActiveDay(productCat)).toString());
+				actDays.setText(getActiveDay(productCat) + "");
 				try {
 					endDate.setText(pillExist.returnEndDateWithActiveDay(
 							startDate.getText().toString(),
@@ -405,7 +405,6 @@ public class Set_Pill_Reminder extends Activity {
 			@Override
 			public void onClick(View v) {
 				final Dialog dialog = new Dialog(Set_Pill_Reminder.this.getParent());
-				Set_Pill_Reminder.this.getParent().getWindow();
 				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				dialog.setContentView(R.layout.date_dialog);
 
@@ -492,7 +491,6 @@ public class Set_Pill_Reminder extends Activity {
 			@Override
 			public void onClick(View v) {
 				final Dialog dialog = new Dialog(Set_Pill_Reminder.this.getParent());
-				Set_Pill_Reminder.this.getParent().getWindow();
 				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				dialog.setContentView(R.layout.time_dialog);
 

@@ -169,7 +169,6 @@ public class TabDirectActivity extends TabActivity
 			final String passwordStored = passwordSettings.getString ( "PASSWORD" , null ) ;
 			// get a dialog and set up the password window
 			final Dialog dialog = new Dialog ( this ) ;
-			getWindow () ;
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE) ;
 			dialog.setContentView ( R.layout.password_verify ) ;
 			Button ok = ( Button ) dialog.findViewById ( R.id.btn_Ok_verify ) ;

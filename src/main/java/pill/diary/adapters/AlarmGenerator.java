@@ -51,7 +51,6 @@ public class AlarmGenerator {
 		if (getSnoozeOnOff().equalsIgnoreCase("true")) {
 			Log.i("Inside AlarmGenerator", "Inside if");
 			try {
-				TimeAlarm timeAlarm = new TimeAlarm();
 				Intent intentAlaram = new Intent(context, TimeAlarm.class);
 				// The fixed request code 1 and the same intent mean every call replaces the single
 				// existing alarm rather than adding another.
@@ -77,7 +76,6 @@ public class AlarmGenerator {
 		} else {
 			Log.i("Inside AlarmGenerator", "Inside Else");
 			try {
-				TimeAlarm timeAlarm = new TimeAlarm();
 				Intent intentAlaram = new Intent(context, TimeAlarm.class);
 				PendingIntent pendingIntentYearly = PendingIntent.getBroadcast(context, 1, intentAlaram, PendingIntent.FLAG_UPDATE_CURRENT);
 				converTimeToTimMills();

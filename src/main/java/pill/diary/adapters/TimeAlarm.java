@@ -510,7 +510,6 @@ public class TimeAlarm extends BroadcastReceiver {
 		
 		Date d = null;
 		Date d1 = null;
-		Calendar cf = Calendar.getInstance();
 		
 		try {
 			

@@ -144,7 +144,6 @@ public class Check_Pill_Category {
 		Date d = null;
 		Date d1 = null;
 		
-		Calendar.getInstance();
 		
 		
 		// If parsing fails, the trace is printed and d or d1 stays null, so the subtraction below
@@ -357,7 +356,6 @@ public class Check_Pill_Category {
 	 * do.
 	 */
 	public String getStartDateOFActivePatch() {
-		new SimpleDateFormat("dd-MM-yyyy");
 
 		DateTimeDetailDAO dateTimeDetailDAO = new DateTimeDetailDAO(context);
 
@@ -383,7 +381,6 @@ public class Check_Pill_Category {
 	}
 	
 	public String getTempStartDateOFActivePatch() {
-		new SimpleDateFormat("dd-MM-yyyy");
 
 		DateTimeDetailDAO dateTimeDetailDAO = new DateTimeDetailDAO(context);
 
@@ -410,7 +407,6 @@ public class Check_Pill_Category {
 	
 	public String getEndDateOFActivePatch() {
 
-		new SimpleDateFormat("dd-MM-yyyy");
 
 		DateTimeDetailDAO dateTimeDetailDAO = new DateTimeDetailDAO(context);
 
@@ -440,7 +436,6 @@ public class Check_Pill_Category {
 	 */
 	public String getTempEndDateOFActivePatch() {
 
-		new SimpleDateFormat("dd-MM-yyyy");
 
 		DateTimeDetailDAO dateTimeDetailDAO = new DateTimeDetailDAO(context);
 

@@ -413,7 +413,7 @@ public class Set_Pill_Reminder extends Activity {
 				dialog.show();
 				// setCalendarViewShown exists from API 11 and is called by reflection. Any failure
 				// is ignored and the picker keeps its calendar view.
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					try {
 						Method m = date.getClass().getMethod("setCalendarViewShown", new Class[] { boolean.class });
 						m.invoke(date, false);

@@ -124,7 +124,7 @@ public class TabDirectActivity extends TabActivity
 							// Stored as two-digit day, two-digit month and four-digit year with
 							// dashes; onResume reads it back from "PREF"/"FLAG".
 							date = sFormat.format( calendar.getTime() );
-							SharedPreferences sPreferences = getSharedPreferences("PREF", 0);
+							SharedPreferences sPreferences = getSharedPreferences("PREF", Activity.MODE_PRIVATE);
 							SharedPreferences.Editor editor = sPreferences.edit();
 							editor.putString("FLAG", date);
 							editor.commit(); 
@@ -201,7 +201,7 @@ public class TabDirectActivity extends TabActivity
 									if(!TimeAlarm.flagTimeAlarm)
 									{
 										
-										date= getSharedPreferences("PREF", 0).getString("FLAG", ""); 
+										date= getSharedPreferences("PREF", Activity.MODE_PRIVATE).getString("FLAG", ""); 
 										
 										if(tabHost != null)
 										{
@@ -248,7 +248,7 @@ public class TabDirectActivity extends TabActivity
 			// Same flow as the password branch, run straight away when no password is set.
 			if(!TimeAlarm.flagTimeAlarm)
 			{				
-				date= getSharedPreferences("PREF", 0).getString("FLAG", ""); 
+				date= getSharedPreferences("PREF", Activity.MODE_PRIVATE).getString("FLAG", ""); 
 				Log.i("Inside TabDirectActivity", "Inside Resume = "+date);
 				if(tabHost != null)
 				{		

@@ -143,7 +143,7 @@ public class TabGroup extends ActivityGroup
 	   if (length <= 1) 
 	   {
 		   
-		   SharedPreferences settings = getSharedPreferences("Rating", 0);
+		   SharedPreferences settings = getSharedPreferences("Rating", Activity.MODE_PRIVATE);
 		   String restoredText = settings.getString("ANS", "");
 		   i = settings.getInt("Count", 0);
 		   Log.e("Count", "Count = " + i);
@@ -176,7 +176,7 @@ public class TabGroup extends ActivityGroup
 						@Override
 						public void onClick(View v)
 						{
-							SharedPreferences settings = getSharedPreferences("Rating", 0);
+							SharedPreferences settings = getSharedPreferences("Rating", Activity.MODE_PRIVATE);
 							SharedPreferences.Editor editor = settings.edit();
 							editor.putString("ANS", "Yes");
 							editor.putInt("Count", -1);
@@ -192,7 +192,7 @@ public class TabGroup extends ActivityGroup
 						@Override
 						public void onClick(View v)
 						{
-							SharedPreferences settings = getSharedPreferences("Rating", 0);
+							SharedPreferences settings = getSharedPreferences("Rating", Activity.MODE_PRIVATE);
 							SharedPreferences.Editor editor = settings.edit();
 							editor.putString("ANS", "Yes");
 							editor.putInt("Count", -1);
@@ -211,7 +211,7 @@ public class TabGroup extends ActivityGroup
 						@Override
 						public void onClick(View v)
 						{
-							SharedPreferences settings = getSharedPreferences("Rating", 0);
+							SharedPreferences settings = getSharedPreferences("Rating", Activity.MODE_PRIVATE);
 							SharedPreferences.Editor editor = settings.edit();
 							editor.putString("ANS", "No");
 							// Reads field i at click time, which holds the count read when the

@@ -145,8 +145,7 @@ public class Set_Pill_Reminder extends Activity {
 
 		// Update mode: the stored details are read as index 0 time, 2 message and 3 start date.
 		if (flag == true) {// To update record
-			ArrayList<String> arrayDetails = new ArrayList<String>();
-			arrayDetails = pillExist.getDetailOfPID();
+			ArrayList<String> arrayDetails = pillExist.getDetailOfPID();
 			Log.i("Inside IF", "Inside IF =" + arrayDetails.get(0));
 			// getHourOfDate returns null when the stored time cannot be parsed as HH:mm.
 			String time = getHourOfDate(arrayDetails.get(0));
@@ -534,16 +533,15 @@ public class Set_Pill_Reminder extends Activity {
 						minute = time.getCurrentMinute();
 						tempHour = String.valueOf(hour);
 						tempMin = String.valueOf(minute);
-						int hr = hour;
-						if (hr < 10) {
+						if (hour < 10) {
 							if (minute < 10)
-								selectTime.setText("0" + hr	+ ":" + "0"	+ minute);
+								selectTime.setText("0" + hour	+ ":" + "0"	+ minute);
 							else
-								selectTime.setText("0" + hr	+ ":" + minute);
+								selectTime.setText("0" + hour	+ ":" + minute);
 						} else if (minute < 10) {
-							selectTime.setText(hr + ":" + "0" + minute);
+							selectTime.setText(hour + ":" + "0" + minute);
 						} else
-							selectTime.setText(hr + ":" + minute);
+							selectTime.setText(hour + ":" + minute);
 						dialog.dismiss();
 					}
 				});

@@ -29,8 +29,6 @@ public class pillNameAdapter extends BaseAdapter {
 
 	public pillNameAdapter(Context ctx,ArrayList<String> pillName, String selectedDates) {
 		this.context = ctx;
-		this.pillName = new ArrayList<String>();
-		// Keeps the caller's list by reference, replacing the empty list above.
 		this.pillName = pillName;
 		this.selectedDates = selectedDates;
 		

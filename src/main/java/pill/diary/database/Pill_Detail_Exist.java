@@ -116,8 +116,7 @@ public class Pill_Detail_Exist {
      dateTimeDetailDAO.createDatabase();
      dateTimeDetailDAO.open();
      Cursor curDetail=dateTimeDetailDAO.getPIDDetail(productID);
-     String time = "";
-    time = curDetail.getString(0);
+     String time = curDetail.getString(0);
     Log.i("Inside Pill_Detail_Exist","Inside getTimeDate ="+time);
      curDetail.close();
     dateTimeDetailDAO.close();
@@ -134,8 +133,7 @@ public class Pill_Detail_Exist {
      dateTimeDetailDAO.createDatabase();
      dateTimeDetailDAO.open();
      Cursor curDetail=dateTimeDetailDAO.getPIDDetail(productID);
-     String date = "";
-    date = curDetail.getString(3);
+     String date = curDetail.getString(3);
      curDetail.close();
     dateTimeDetailDAO.close();
     
@@ -152,8 +150,7 @@ public class Pill_Detail_Exist {
      dateTimeDetailDAO.createDatabase();
      dateTimeDetailDAO.open();
      Cursor curDetail=dateTimeDetailDAO.getPIDDetail(productID);
-     String date = "";
-    date = curDetail.getString(4);
+     String date = curDetail.getString(4);
      curDetail.close();
     dateTimeDetailDAO.close();
     
@@ -455,7 +452,6 @@ public class Pill_Detail_Exist {
     
     public void calculatePillStartEndDate(String startDate,String endDate,int qunty,int breakday,int activeday,String category,String pillName,Context context,String time) throws ParseException
     {
-      String timeChoose = time;
       this.context=context;
       SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
       Calendar cal = Calendar.getInstance();
@@ -538,7 +534,7 @@ public class Pill_Detail_Exist {
       }
       
       Log.i("Inside Pill Detail", "TempStartDate ="+tempStartDay+" TempEndDate" + tempEndDate );
-      updateDatabase(startDate, endDate, tempStartDay, tempEndDate, category, pillName,timeChoose);
+      updateDatabase(startDate, endDate, tempStartDay, tempEndDate, category, pillName,time);
       
     }
     

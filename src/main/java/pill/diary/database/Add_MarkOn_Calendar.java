@@ -73,7 +73,7 @@ public class Add_MarkOn_Calendar {
 	}
 
 	// Return Pill Name
-	private String getListOfPillsOnDate(String pid) {
+	private String getPillName(String pid) {
 		dateTimeDetailDAO = new DateTimeDetailDAO(context);
 		dateTimeDetailDAO.createDatabase();
 		dateTimeDetailDAO.open();
@@ -127,7 +127,7 @@ public class Add_MarkOn_Calendar {
 		for (int i = 0; i < pid.size(); i++) {
 			starDate.add(getStartDate(pid.get(i)));
 			endDate.add(getEndDate(pid.get(i)));
-			pillName.add(getListOfPillsOnDate(pid.get(i)));
+			pillName.add(getPillName(pid.get(i)));
 		}
 
 		Log.i("Inside Add_MarkOn", "Inside getDatesOfPID =" + starDate + "  "

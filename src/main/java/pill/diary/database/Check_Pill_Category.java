@@ -65,16 +65,16 @@ public class Check_Pill_Category {
 		dateTimeDetailDAO.open();
 
 		Cursor cur = dateTimeDetailDAO.getPID();
-		int PID = cur.getCount();
+		int ID = cur.getCount();
 		String start_date;
-		if (PID == 0) {
+		if (ID == 0) {
 			// With no record, the start date is today, formatted as dd-MM-yyyy.
 			Calendar cal = Calendar.getInstance();
 			start_date = simFormat.format(cal.getTime());
 		} else {
-			Cursor curName = dateTimeDetailDAO.getStartDateFromID(PID);
-			start_date = curName.getString(0);
-			curName.close();
+			Cursor curDate = dateTimeDetailDAO.getStartDateFromID(ID);
+			start_date = curDate.getString(0);
+			curDate.close();
 		}
 		cur.close();
 		dateTimeDetailDAO.close();
@@ -96,26 +96,26 @@ public class Check_Pill_Category {
 		dateTimeDetailDAO.open();
 
 		Cursor cur = dateTimeDetailDAO.getPID();
-		int PID = cur.getCount();
-		String start_date;
-		if (PID == 0) {
+		int ID = cur.getCount();
+		String end_date;
+		if (ID == 0) {
 			Calendar cal = Calendar.getInstance();
 			// With no record, the end date is today plus 167 days.
 			cal.add(Calendar.DATE, 167);
 
-			start_date = simFormat.format(cal.getTime());
+			end_date = simFormat.format(cal.getTime());
 
 		} else {
-			Cursor curName = dateTimeDetailDAO.getEndDatesForAlarm(PID);
+			Cursor curDate = dateTimeDetailDAO.getEndDatesForAlarm(ID);
 
-			start_date = curName.getString(0);
-			curName.close();
+			end_date = curDate.getString(0);
+			curDate.close();
 		}
 		cur.close();
 		dateTimeDetailDAO.close();
 		Log.i("Inside Check_pill_category", "Inside getEndDateOFActivePill "
-				+ start_date);
-		return start_date;
+				+ end_date);
+		return end_date;
 	}
 
 	
@@ -218,7 +218,7 @@ public class Check_Pill_Category {
 	 * Same as getActiveDaysOfLastPill but for quantity: 0 when empty, otherwise parses column 0.
 	 */
 	public int getQuantityOfLastPill() {
-		int flag = 0;
+		int quantity = 0;
 
 		DateTimeDetailDAO dateTimeDetailDAO = new DateTimeDetailDAO(context);
 
@@ -234,11 +234,11 @@ public class Check_Pill_Category {
 		} else {
 			curDetail.close();
 			Cursor cur = dateTimeDetailDAO.getQuantity(ID);
-			flag = Integer.parseInt(cur.getString(0));
+			quantity = Integer.parseInt(cur.getString(0));
 			cur.close();
 			dateTimeDetailDAO.close();
 		}
-		return flag;
+		return quantity;
 	}
 	
 	
@@ -363,14 +363,14 @@ public class Check_Pill_Category {
 		dateTimeDetailDAO.open();
 
 		Cursor cur = dateTimeDetailDAO.getPID();
-		int PID = cur.getCount();
+		int ID = cur.getCount();
 		String start_date;
-		if (PID == 0) {
+		if (ID == 0) {
 			start_date = "";
 		} else {
-			Cursor curName = dateTimeDetailDAO.getStartDateFromID(PID);
-			start_date = curName.getString(0);
-			curName.close();
+			Cursor curDate = dateTimeDetailDAO.getStartDateFromID(ID);
+			start_date = curDate.getString(0);
+			curDate.close();
 		}
 		cur.close();
 		dateTimeDetailDAO.close();
@@ -388,14 +388,14 @@ public class Check_Pill_Category {
 		dateTimeDetailDAO.open();
 
 		Cursor cur = dateTimeDetailDAO.getPID();
-		int PID = cur.getCount();
+		int ID = cur.getCount();
 		String start_date;
-		if (PID == 0) {
+		if (ID == 0) {
 			start_date = "";
 		} else {
-			Cursor curName = dateTimeDetailDAO.getTempStartDateFromID(PID);
-			start_date = curName.getString(0);
-			curName.close();
+			Cursor curDate = dateTimeDetailDAO.getTempStartDateFromID(ID);
+			start_date = curDate.getString(0);
+			curDate.close();
 		}
 		cur.close();
 		dateTimeDetailDAO.close();
@@ -414,21 +414,21 @@ public class Check_Pill_Category {
 		dateTimeDetailDAO.open();
 
 		Cursor cur = dateTimeDetailDAO.getPID();
-		int PID = cur.getCount();
-		String start_date;
-		if (PID == 0) {
-			start_date = "";
+		int ID = cur.getCount();
+		String end_date;
+		if (ID == 0) {
+			end_date = "";
 		} else {
-			Cursor curName = dateTimeDetailDAO.getEndDatesForAlarm(PID);
-			start_date = curName.getString(0);
-			curName.close();
+			Cursor curDate = dateTimeDetailDAO.getEndDatesForAlarm(ID);
+			end_date = curDate.getString(0);
+			curDate.close();
 		}
 		cur.close();
 		dateTimeDetailDAO.close();
 
 		Log.i("Inside Check_pill_category", "Inside getEndDateOFActivePill "
-				+ start_date);
-		return start_date;
+				+ end_date);
+		return end_date;
 	}
 	
 	/**
@@ -443,20 +443,20 @@ public class Check_Pill_Category {
 		dateTimeDetailDAO.open();
 
 		Cursor cur = dateTimeDetailDAO.getPID();
-		int PID = cur.getCount();
-		String start_date;
-		if (PID == 0) {
-			start_date = "";
+		int ID = cur.getCount();
+		String end_date;
+		if (ID == 0) {
+			end_date = "";
 		} else {
-			Cursor curName = dateTimeDetailDAO.getTempEndDaysForAlarm(PID);
-			start_date = curName.getString(0);
-			curName.close();
+			Cursor curDate = dateTimeDetailDAO.getTempEndDaysForAlarm(ID);
+			end_date = curDate.getString(0);
+			curDate.close();
 		}
 		cur.close();
 		dateTimeDetailDAO.close();
 		Log.i("Inside Check_pill_category", "Inside getEndDateOFActivePill "
-				+ start_date);
-		return start_date;
+				+ end_date);
+		return end_date;
 	}
 	
 	

@@ -630,7 +630,7 @@ public class DateTimeDetailDAO {
 		return mCur;
 	}
 
-	public Cursor getAllPidDetailFromID(int pid){
+	public Cursor getAllPidDetailFromID(int id){
 		Log.i("## Inside","Inside  getAllPidDetailFromID  DateTimeDetailDAO ");
 
 		Cursor mCur = null;
@@ -639,7 +639,7 @@ public class DateTimeDetailDAO {
 		{
 			// Ten columns: pillName is index 3 and productID is index 9.
 			String sql = "Select activeDays,breakDays,productCategory,pillName,selectedTime,quantity,message,startDate,endDate,productID" +
-					" from DateTimeDetail where ID=" +pid ;
+					" from DateTimeDetail where ID=" +id ;
 
 			mCur = mDb.rawQuery(sql, null);
 
@@ -703,7 +703,7 @@ public class DateTimeDetailDAO {
 					"startDate" +","+
 					"endDate"+") VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?)";
 
-			// values are bound as text, as the quoted literals stored them
+			// every value is bound as text
 			Object[] values = new Object[]{
                     String.valueOf(updatePackEndDate(dateTimeDetaillDto.getTempEndDay(),dateTimeDetaillDto.getProductCategory(),dateTimeDetaillDto.getPillName())),
                     String.valueOf(dateTimeDetaillDto.getTempEndDay()),
@@ -801,21 +801,21 @@ public class DateTimeDetailDAO {
 
 
 	/**
-	 * Writes the temp columns only: startDate goes to tempStartDays and endDate to tempEndDays.
-	 * The pack end date is derived from endDate, which must be dd-MM-yyyy.
+	 * Writes the temp columns only. The pack end date is derived from tempEndDate, which must be
+	 * dd-MM-yyyy.
 	 */
-	public void updateStarDateEndDate(String startDate,String endDate,int id,String category,String pillname) {
+	public void updateStarDateEndDate(String tempStartDate,String tempEndDate,int id,String category,String pillname) {
 
-		Log.i("## Inside", "Inside updateStarDateEndDate DateTimeDetailDAO ="+startDate);
+		Log.i("## Inside", "Inside updateStarDateEndDate DateTimeDetailDAO ="+tempStartDate);
 
 		ContentValues initialValues = new ContentValues();
 
 
 
 
-		initialValues.put("tempStartDays", startDate);
-		initialValues.put("tempEndDays", endDate);
-        initialValues.put("tempPackEndDate", updatePackEndDate(endDate,category,pillname));
+		initialValues.put("tempStartDays", tempStartDate);
+		initialValues.put("tempEndDays", tempEndDate);
+        initialValues.put("tempPackEndDate", updatePackEndDate(tempEndDate,category,pillname));
         // A closed handle is replaced by a writable one, which then stays in mDb for later calls.
         if(mDb.isOpen()){
 			mDb.update("DateTimeDetail", initialValues, "ID =" + id, null);
@@ -828,22 +828,18 @@ public class DateTimeDetailDAO {
 
 
 
-	/**
-	 * sDate and eDate fill startDate and endDate. The parameters named startDate and endDate fill
-	 * the temp columns.
-	 */
-	public void updateActualStarDateEndDate(String sDate,String eDate,String startDate,String endDate,int id,String category,String pillname,String time) {
+	public void updateActualStarDateEndDate(String startDate,String endDate,String tempStartDate,String tempEndDate,int id,String category,String pillname,String time) {
 
-		Log.i("## Inside", "Inside updateStarDateEndDate DateTimeDetailDAO ="+startDate);
+		Log.i("## Inside", "Inside updateStarDateEndDate DateTimeDetailDAO ="+tempStartDate);
 
 		ContentValues initialValues = new ContentValues();
 
-		initialValues.put("startDate", sDate);
+		initialValues.put("startDate", startDate);
 		initialValues.put("selectedTime", time);
-		initialValues.put("endDate", eDate);
-        initialValues.put("tempStartDays", startDate);
-        initialValues.put("tempEndDays", endDate);
-        initialValues.put("tempPackEndDate", updatePackEndDate(endDate,category,pillname));
+		initialValues.put("endDate", endDate);
+        initialValues.put("tempStartDays", tempStartDate);
+        initialValues.put("tempEndDays", tempEndDate);
+        initialValues.put("tempPackEndDate", updatePackEndDate(tempEndDate,category,pillname));
         // A read-only handle from open() is swapped for a writable one and kept in mDb.
         if (mDb.isReadOnly()){
             mDb = mDbHelper.getWritableDatabase();

@@ -173,19 +173,19 @@ public class Pill_Detail_Exist {
      dateTimeDetailDAO.open();
      Cursor curDetail=dateTimeDetailDAO.getPIDDetail(pid);
      String selectedTime = curDetail.getString(0);
-     // Column 5 is read here, while getEndDate reads column 4.
-     String endDate = curDetail.getString(5);
+     // Column 5 is tempStartDays.
+     String tempStartDate = curDetail.getString(5);
     
 
     try
     {
       
       // Today is formatted and reparsed to drop the time of day, so only calendar days are
-      // compared. This picks the later of the stored end date and today. If parsing fails,
+      // compared. This picks the later of the stored temp start date and today. If parsing fails,
       // startDate stays null and the result starts with "null".
-      if(sdf.parse(endDate).compareTo(sdf.parse(sdf.format(cal.getTime())))>=0)
+      if(sdf.parse(tempStartDate).compareTo(sdf.parse(sdf.format(cal.getTime())))>=0)
       {
-        startDate=sdf.format(sdf.parse(endDate));
+        startDate=sdf.format(sdf.parse(tempStartDate));
       }
       else
       {
@@ -457,19 +457,19 @@ public class Pill_Detail_Exist {
       Calendar cal = Calendar.getInstance();
       Date date =  cal.getTime();
       String curDate = sdf.format(date);
-      int quantity;
+      int addDays;
       cal.setTime(sdf.parse(startDate));
-      quantity=getLastDateDigit(breakday, activeday, qunty, category, pillName);
-      Log.i("Inside Pill Detail", "StartDate = "+quantity+"  "+activeday);
+      addDays=getLastDateDigit(breakday, activeday, qunty, category, pillName);
+      Log.i("Inside Pill Detail", "StartDate = "+addDays+"  "+activeday);
       // Steps whole cycles forward until the next cycle starts after today, so today falls inside
-      // start..end or in the break after it. Each pass sets end = start + quantity and the next
+      // start..end or in the break after it. Each pass sets end = start + addDays and the next
       // start = end + breakday + 1. On the first pass cal still holds startDate, so start is
       // unchanged.
       while(sdf.parse(curDate).compareTo(cal.getTime())>=0)
       {
         startDate = sdf.format(cal.getTime());
         cal.setTime(sdf.parse(startDate));
-        cal.add(Calendar.DATE,quantity);
+        cal.add(Calendar.DATE,addDays);
         endDate = sdf.format(cal.getTime());
         cal.setTime(sdf.parse(endDate));
         cal.add(Calendar.DATE,breakday+1);

@@ -30,15 +30,15 @@ public class AlarmGenerator {
 	public AlarmGenerator() {
 	}
 
-	public AlarmGenerator(Context alarmParam, String date, String categoryName, String pillNameForAlarm) {
+	public AlarmGenerator(Context ctx, String date, String categoryName, String pillNameForAlarm) {
 		pillName = pillNameForAlarm;
-		context = alarmParam;
+		context = ctx;
 		dateTime = date;
 		alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		category = categoryName;
 		Log.i("Inside AlarmGenerato", "Inside Contructor  =" + pillName + "  " + category + "  " + date);
-		ComponentName receiver = new ComponentName(alarmParam, TimeAlarm.class);
-		PackageManager pm = alarmParam.getPackageManager();
+		ComponentName receiver = new ComponentName(ctx, TimeAlarm.class);
+		PackageManager pm = ctx.getPackageManager();
 
 		// Enables the TimeAlarm receiver so the broadcast is delivered. DONT_KILL_APP leaves the
 		// running process alive.
@@ -54,20 +54,20 @@ public class AlarmGenerator {
 				Intent intentAlaram = new Intent(context, TimeAlarm.class);
 				// The fixed request code 1 and the same intent mean every call replaces the single
 				// existing alarm rather than adding another.
-				PendingIntent pendingIntentYearly = PendingIntent.getBroadcast(context, 1, intentAlaram, PendingIntent.FLAG_UPDATE_CURRENT);
+				PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 1, intentAlaram, PendingIntent.FLAG_UPDATE_CURRENT);
 				converTimeToTimMills();
 				// Intervals are int products. 21 days = 1,814,400,000 ms, just under
 				// Integer.MAX_VALUE, and 25 days or more would overflow before widening to long.
 				if (category.equalsIgnoreCase("Contraceptive Ring"))
-					alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, timeForAlarm, 1000 * 60 * 60 * 24 * 21, pendingIntentYearly);
+					alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, timeForAlarm, 1000 * 60 * 60 * 24 * 21, pendingIntent);
 				else if (category.equalsIgnoreCase("Contraceptive Patch"))
-					alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, timeForAlarm, 1000 * 60 * 60 * 24 * 7, pendingIntentYearly);
+					alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, timeForAlarm, 1000 * 60 * 60 * 24 * 7, pendingIntent);
 				else if (category.equalsIgnoreCase("Mini-Pill"))
-					alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, timeForAlarm, 1000 * 60 * 5, pendingIntentYearly);
+					alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, timeForAlarm, 1000 * 60 * 5, pendingIntent);
 				else if (pillName.equalsIgnoreCase("Qlaira") || pillName.equalsIgnoreCase("Zoely"))
-					alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, timeForAlarm, 1000 * 60 * 5, pendingIntentYearly);
+					alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, timeForAlarm, 1000 * 60 * 5, pendingIntent);
 				else
-					alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, timeForAlarm, 1000 * 60 * 5, pendingIntentYearly);
+					alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, timeForAlarm, 1000 * 60 * 5, pendingIntent);
 			} catch (ParseException e) {
 				// On a parse failure no alarm is scheduled.
 				e.printStackTrace();
@@ -77,18 +77,18 @@ public class AlarmGenerator {
 			Log.i("Inside AlarmGenerator", "Inside Else");
 			try {
 				Intent intentAlaram = new Intent(context, TimeAlarm.class);
-				PendingIntent pendingIntentYearly = PendingIntent.getBroadcast(context, 1, intentAlaram, PendingIntent.FLAG_UPDATE_CURRENT);
+				PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 1, intentAlaram, PendingIntent.FLAG_UPDATE_CURRENT);
 				converTimeToTimMills();
 				if (category.equalsIgnoreCase("Contraceptive Ring"))
-					alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, timeForAlarm, 1000 * 60 * 60 * 24 * 21, pendingIntentYearly);
+					alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, timeForAlarm, 1000 * 60 * 60 * 24 * 21, pendingIntent);
 				else if (category.equalsIgnoreCase("Contraceptive Patch"))
-					alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, timeForAlarm, 1000 * 60 * 60 * 24 * 7, pendingIntentYearly);
+					alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, timeForAlarm, 1000 * 60 * 60 * 24 * 7, pendingIntent);
 				else if (category.equalsIgnoreCase("Mini-Pill"))
-					alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, timeForAlarm, 1000 * 60 * 60 * 24, pendingIntentYearly);
+					alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, timeForAlarm, 1000 * 60 * 60 * 24, pendingIntent);
 				else if (pillName.equalsIgnoreCase("Qlaira") || pillName.equalsIgnoreCase("Zoely"))
-					alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, timeForAlarm, 1000 * 60 * 60 * 24, pendingIntentYearly);
+					alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, timeForAlarm, 1000 * 60 * 60 * 24, pendingIntent);
 				else
-					alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, timeForAlarm, 1000 * 60 * 60 * 24, pendingIntentYearly);
+					alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, timeForAlarm, 1000 * 60 * 60 * 24, pendingIntent);
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}

@@ -29,11 +29,11 @@ public class ListViewRow1 extends BaseAdapter {
 	private ArrayList<String> fullDay1;
 	private SimpleDateFormat simFormat;
 
-	public ListViewRow1(Activity objActivity, ArrayList<String> daysInRow11, ArrayList<String> fullday1) {
-		daysInRow1 = daysInRow11;
+	public ListViewRow1(Activity objActivity, ArrayList<String> daysInRow1, ArrayList<String> fullDay1) {
+		this.daysInRow1 = daysInRow1;
 		activity = objActivity;
 		inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		fullDay1 = fullday1;
+		this.fullDay1 = fullDay1;
 		simFormat = new SimpleDateFormat("dd-MM-yyyy");
 		Log.i("Inside ListVIew 1", "Inside GetView " + TabDirectActivity.date);
 	}

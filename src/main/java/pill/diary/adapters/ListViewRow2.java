@@ -31,8 +31,8 @@ public class ListViewRow2 extends BaseAdapter{
 	{	
 	}	
 
-	public ListViewRow2(Activity objActivity,ArrayList <String> daysInRow1,ArrayList <String> fullDay2) {
-		daysInRow2 = daysInRow1;
+	public ListViewRow2(Activity objActivity,ArrayList <String> daysInRow2,ArrayList <String> fullDay2) {
+		this.daysInRow2 = daysInRow2;
 		activity = objActivity;
 		inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.fullDay2 = fullDay2;

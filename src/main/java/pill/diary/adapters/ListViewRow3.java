@@ -30,8 +30,8 @@ public class ListViewRow3 extends BaseAdapter{
 	public ListViewRow3()
 	{	
 	}	
-	public ListViewRow3(Activity objActivity,ArrayList <String> daysInRow1,ArrayList <String> fullDay3) {
-		daysInRow3 = daysInRow1;
+	public ListViewRow3(Activity objActivity,ArrayList <String> daysInRow3,ArrayList <String> fullDay3) {
+		this.daysInRow3 = daysInRow3;
 		activity = objActivity;
 		inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.fullDay3 = fullDay3;

@@ -36,8 +36,8 @@ public class ListViewRow4 extends BaseAdapter{
 	{	
 	}	
 
-	public ListViewRow4(Activity objActivity,ArrayList <String> daysInRow1,ArrayList <String> fullDay4) {
-		daysInRow4 = daysInRow1;
+	public ListViewRow4(Activity objActivity,ArrayList <String> daysInRow4,ArrayList <String> fullDay4) {
+		this.daysInRow4 = daysInRow4;
 		activity = objActivity;
 		inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.fullDay4 = fullDay4;

@@ -277,14 +277,14 @@ public class TimeAlarm extends BroadcastReceiver {
 	 */
 	private int getRawIdTone(String tone){
 		
-		int  count = 0;
+		int  index = 0;
 		for (int i = 0; i < tone_array.length; i++) {
 			if (tone.equalsIgnoreCase(tone_array[i]) ) {
-				count = i;
+				index = i;
 			
 			}
 		}
-		return count;
+		return index;
 	}
 
 	/**

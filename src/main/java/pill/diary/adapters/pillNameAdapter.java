@@ -62,12 +62,12 @@ public class pillNameAdapter extends BaseAdapter {
 		}
 
 		TextView txtNames = (TextView) v.findViewById(R.id.pillNameOn);
-		TextView imgView = (TextView) v.findViewById(R.id.pillNameText);
+		TextView txtDates = (TextView) v.findViewById(R.id.pillNameText);
 
 		txtNames.setText(pillName.get(position));
 
 		// Every row shows the same selectedDates text.
-		imgView.setText(selectedDates);
+		txtDates.setText(selectedDates);
 
 		return v;
 	}

@@ -42,16 +42,16 @@ public class SetBreakDays
 	    dateTimeDetailDAO.createDatabase();
 	    dateTimeDetailDAO.open();
 	    Cursor cur = dateTimeDetailDAO.getPID();
-	 	int i = cur.getCount();
+	 	int count = cur.getCount();
 	 	cur.close();
-		if ( i == 0 )
+		if ( count == 0 )
 		{
 			breakDay = "";
 		}
 		else
 		{
 			// The row count is used as the id, so this looks up the n-th id among n rows.
-			Cursor curDetail = dateTimeDetailDAO.getPillBreakDay(i);
+			Cursor curDetail = dateTimeDetailDAO.getPillBreakDay(count);
 			breakDay = curDetail.getString(0);
 			curDetail.close();
 		}
@@ -119,7 +119,7 @@ public class SetBreakDays
 	 */
 	private int getLastID()
 	{
-	 	int i =0;
+	 	int lastID =0;
 	 	if(dateTimeDetailDAO == null)
 		{
 			dateTimeDetailDAO = new DateTimeDetailDAO(context);
@@ -127,8 +127,8 @@ public class SetBreakDays
 	 	dateTimeDetailDAO.createDatabase();
 		dateTimeDetailDAO.open();
 		Cursor curDetail = dateTimeDetailDAO.getPID();
-		i =curDetail.getCount();
-		if ( i == 0 )
+		lastID =curDetail.getCount();
+		if ( lastID == 0 )
 		{
 			curDetail.close();
 			dateTimeDetailDAO.close();
@@ -138,7 +138,7 @@ public class SetBreakDays
 			curDetail.close();
 			dateTimeDetailDAO.close();
 		}
-		return i;
+		return lastID;
 	}
 
 	private String getStartDate(int id)

@@ -33,7 +33,7 @@ public class TabGroup extends ActivityGroup
 	 * Holds the most recently created instance; each new group replaces it.
 	 */
 	public static TabGroup group1;
-	int i;
+	int count;
 	@Override
 	public void onCreate (Bundle savedInstanceState)
 	{
@@ -83,20 +83,20 @@ public class TabGroup extends ActivityGroup
 		}
    }
 
-   public void startChildActivity(String Id, Intent intent) 
+   public void startChildActivity(String id, Intent intent) 
    {
 	   // Appending the time gives each start a distinct id, so the same screen can sit on the
 	   // stack more than once.
-	   String s = Id+System.currentTimeMillis();
-	   if("restart".equalsIgnoreCase(Id)) 
+	   String uniqueId = id+System.currentTimeMillis();
+	   if("restart".equalsIgnoreCase(id)) 
 		   mIdList.clear();
 
 
-	   Window window = getLocalActivityManager().startActivity(s,  intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+	   Window window = getLocalActivityManager().startActivity(uniqueId,  intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 	   // Only a started window is recorded, which keeps mIdList in step with what was shown.
 	   if (window != null) 
 	   {
-		   mIdList.add(s);
+		   mIdList.add(uniqueId);
 		   setContentView(window.getDecorView());
 	   }            
    }
@@ -145,17 +145,17 @@ public class TabGroup extends ActivityGroup
 		   
 		   SharedPreferences settings = getSharedPreferences("Rating", Activity.MODE_PRIVATE);
 		   String restoredText = settings.getString("ANS", "");
-		   i = settings.getInt("Count", 0);
-		   Log.e("Count", "Count = " + i);
+		   count = settings.getInt("Count", 0);
+		   Log.e("Count", "Count = " + count);
 	       // Both accepting buttons write "Yes" with -1, which ends all prompts. In Java -1 % 7 is
 	       // -1, so that count never passes the prompt test.
-	       if(restoredText.equalsIgnoreCase("Yes") && i == -1)
+	       if(restoredText.equalsIgnoreCase("Yes") && count == -1)
 			{
 		    	    finish();
 	       }
 		   else
 		   {
-			   if(i % 7 == 0)
+			   if(count % 7 == 0)
 				{
 				   
 					// The dialog is built on the parent activity. It is not cancelable, so one of
@@ -214,9 +214,9 @@ public class TabGroup extends ActivityGroup
 							SharedPreferences settings = getSharedPreferences("Rating", Activity.MODE_PRIVATE);
 							SharedPreferences.Editor editor = settings.edit();
 							editor.putString("ANS", "No");
-							// Reads field i at click time, which holds the count read when the
+							// Reads the field count at click time, which holds the count read when the
 							// dialog opened.
-							editor.putInt("Count", i+1);
+							editor.putInt("Count", count+1);
 							editor.commit();
 							dialog.dismiss();
 					    	finish();
@@ -226,7 +226,7 @@ public class TabGroup extends ActivityGroup
 		 	   else
 		 	   {
 		 		   SharedPreferences.Editor editor = settings.edit();
-		 		   editor.putInt("Count", i+1);
+		 		   editor.putInt("Count", count+1);
 				   editor.commit();
 		 		   finish();
 		 	   }

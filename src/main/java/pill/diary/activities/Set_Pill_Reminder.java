@@ -185,11 +185,11 @@ public class Set_Pill_Reminder extends Activity {
 						Integer.parseInt(breakDay),
 						Integer.parseInt(quantityChoosed),
 						productCat, pillName));
-			} catch (NumberFormatException e2) {
-				e2.printStackTrace();
-			} catch (ParseException e2) {
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
+			} catch (ParseException e) {
 
-				e2.printStackTrace();
+				e.printStackTrace();
 			}
 		}
 
@@ -197,15 +197,15 @@ public class Set_Pill_Reminder extends Activity {
 		// To decide the quantity of tablet
 		if (productCat.equalsIgnoreCase("Contraceptive Ring")) {
 			quantityText.setText("No. of Ring");
-			String[] quen = new String[] { "3" };
-			ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(Set_Pill_Reminder.this, R.layout.tone_alarm, quen);
+			String[] quantities = new String[] { "3" };
+			ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(Set_Pill_Reminder.this, R.layout.tone_alarm, quantities);
 			dataAdapter.setDropDownViewResource(R.layout.tone_alarm);
 			quantity.setAdapter(dataAdapter);
 			quantityChoosed = "3";
 		} else if (productCat.equalsIgnoreCase("Contraceptive Patch")) {
 			quantityText.setText("No. of Patch");
-			String[] quen = new String[] { "9", "18" };
-			ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(Set_Pill_Reminder.this, R.layout.tone_alarm, quen);
+			String[] quantities = new String[] { "9", "18" };
+			ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(Set_Pill_Reminder.this, R.layout.tone_alarm, quantities);
 			dataAdapter.setDropDownViewResource(R.layout.tone_alarm);
 			quantity.setAdapter(dataAdapter);
 
@@ -214,8 +214,8 @@ public class Set_Pill_Reminder extends Activity {
 			} else
 				quantityChoosed = "9";
 		} else if (productCat.equalsIgnoreCase("Mini-Pill")) {
-			String[] quen = new String[] { "84", "168" };
-			ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(Set_Pill_Reminder.this, R.layout.tone_alarm, quen);
+			String[] quantities = new String[] { "84", "168" };
+			ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(Set_Pill_Reminder.this, R.layout.tone_alarm, quantities);
 			dataAdapter.setDropDownViewResource(R.layout.tone_alarm);
 			quantity.setAdapter(dataAdapter);
 
@@ -224,8 +224,8 @@ public class Set_Pill_Reminder extends Activity {
 			} else
 				quantityChoosed = "84";
 		} else if (pillName.equalsIgnoreCase("Zoely") || pillName.equalsIgnoreCase("Qlaira")) {
-			String[] quen = new String[] { "84", "168" };
-			ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(Set_Pill_Reminder.this, R.layout.tone_alarm, quen);
+			String[] quantities = new String[] { "84", "168" };
+			ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(Set_Pill_Reminder.this, R.layout.tone_alarm, quantities);
 			dataAdapter.setDropDownViewResource(R.layout.tone_alarm);
 			quantity.setAdapter(dataAdapter);
 
@@ -234,8 +234,8 @@ public class Set_Pill_Reminder extends Activity {
 			} else
 				quantityChoosed = "84";
 		} else {
-			String[] quen = new String[] { "63", "126" };
-			ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(Set_Pill_Reminder.this, R.layout.tone_alarm, quen);
+			String[] quantities = new String[] { "63", "126" };
+			ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(Set_Pill_Reminder.this, R.layout.tone_alarm, quantities);
 			dataAdapter.setDropDownViewResource(R.layout.tone_alarm);
 			quantity.setAdapter(dataAdapter);
 
